@@ -38,25 +38,24 @@ import com.vc0.oc2.xgr1.view.CircleProgress;
 import com.vc0.oc2.xgr1.view.CustomViewPager;
 import com.vc0.oc2.xgr1.view.RingCombinationView;
 
-import g.c.a.a.a;
-import g.c.a.a.d_2;
-import g.c.a.a.f_2;
-import g.c.a.a.o;
-import g.c.a.a.q;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import lib.power.app.module.adapter.MainPagerAdapter;
-import lib.power.app.module.bean.ModeConfig;
-import lib.power.app.module.bean.NotifyEvent;
-import lib.power.app.module.util.AppHelper;
-import lib.power.app.module.util.BatteryHelper;
-import lib.power.app.module.util.SettingsHelper;
+import lib.power.app.main.model.ModeConfig;
+import lib.power.app.main.model.NotifyEvent;
+import lib.power.app.main.util.AppHelper;
+import app.util.PowerProfileHelper;
+import lib.power.app.main.util.SettingsHelper;
 import lib.power.app.module.util.UnlockDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import n.a.a.g_2;
+import widget.layer.popup.PopupDialog;
 
 /**
  * Home screen with three pager tabs, a battery ring, and a sliding panel that opens while
@@ -119,7 +118,7 @@ public class MainActivity extends BaseActivity {
      */
     public ObjectAnimator rotationAnimator;
 
-    public o prefs = o.b();
+    public SPUtils prefs = SPUtils.getInstance();
 
     public void resetToMainTab() {
         viewPager.setCurrentItem(0);
@@ -130,13 +129,13 @@ public class MainActivity extends BaseActivity {
      */
     public final void showBrushAnimation() {
         // VIP users, or builds with ads off, get neither entry point. Otherwise the brush slides
-        // right by q.a(15.0F) and back, one second each way, without end.
+        // right by SizeUtils.dp2px(15.0F) and back, one second each way, without end.
         if (AppHelper.isVip() || !BFYMethod.isShowAdState()) {
             tvEarlyAccess.setVisibility(View.GONE);
             ivBrush.setVisibility(View.GONE);
             return;
         }
-        ObjectAnimator translationX = ObjectAnimator.ofFloat(ivBrush, "translationX", 0f, q.a(15.0F));
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(ivBrush, "translationX", 0f, SizeUtils.dp2px(15.0F));
         translationX.setDuration(1000);
         translationX.setInterpolator(new AccelerateDecelerateInterpolator());
         translationX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -161,7 +160,7 @@ public class MainActivity extends BaseActivity {
                 viewPager.setCurrentItem(0);
                 tvEarlyAccess.setVisibility(View.GONE);
                 ivBrush.setVisibility(View.GONE);
-                c_2.c().k(new NotifyEvent(true));
+                EventBus.getDefault().post(new NotifyEvent(true));
             }
         });
         dialog.show();
@@ -220,13 +219,13 @@ public class MainActivity extends BaseActivity {
      * 成功支付获取会员权益的dialog
      */
     public final void showVipDialog() {
-        g_2 dialog = g_2.u(this);
-        dialog.g(R.layout.dialog_pro_vip);
-        dialog.b(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.e(false);
-        dialog.d(false);
-        dialog.p(R.id.tvBeginUse);
-        dialog.t();
+        PopupDialog dialog = PopupDialog.with(this);
+        dialog.contentView(R.layout.dialog_pro_vip);
+        dialog.backgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.dismissOnClick(R.id.tvBeginUse);
+        dialog.show();
     }
 
     /**
@@ -272,9 +271,9 @@ public class MainActivity extends BaseActivity {
             int pluggedType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             String percent = String.valueOf(batteryPercent);
             tvBatteryPercent.setText(percent);
-            Log.i("discharging_status", "battery: " + (BatteryHelper.getBatteryCapacity(this) * (level / (float) scale)) +
-                    "   screenOn: " + BatteryHelper.getStatus(this, "screen.on") +
-                    "    screenFull: " + BatteryHelper.getStatus(this, "screen.full") +
+            Log.i("discharging_status", "battery: " + (PowerProfileHelper.getBatteryCapacity(this) * (level / (float) scale)) +
+                    "   screenOn: " + PowerProfileHelper.getAveragePower(this, "screen.on") +
+                    "    screenFull: " + PowerProfileHelper.getAveragePower(this, "screen.full") +
                     "   brightness: " + Math.min(SettingsHelper.getScreenBrightness(this), 255) / (255f) +
                     "    level: " + level + "    scale: " + scale + "    batteryPercent: " + batteryPercent +
                     "   sysBrightness: " + SettingsHelper.getScreenBrightness(this));
@@ -283,11 +282,11 @@ public class MainActivity extends BaseActivity {
             if (batteryPercent >= 0 && batteryPercent <= 30) {
                 // Band edges are inclusive: 30 takes the first pair and 70 the second. 71 and
                 // above, and any negative value, take the third.
-                mCircleProgress.setColors(ContextCompat.getColor(this, R.color.bg_F30043), ContextCompat.getColor(this, R.color.bg_FE7C5E));
+                mCircleProgress.setGradientColors(ContextCompat.getColor(this, R.color.bg_F30043), ContextCompat.getColor(this, R.color.bg_FE7C5E));
             } else if (batteryPercent > 30 && batteryPercent <= 70) {
-                mCircleProgress.setColors(ContextCompat.getColor(this, R.color.bg_F69631), ContextCompat.getColor(this, R.color.bg_FFD515));
+                mCircleProgress.setGradientColors(ContextCompat.getColor(this, R.color.bg_F69631), ContextCompat.getColor(this, R.color.bg_FFD515));
             } else {
-                mCircleProgress.setColors(ContextCompat.getColor(this, R.color.bg_081AE1), ContextCompat.getColor(this, R.color.bg_0EA9FF));
+                mCircleProgress.setGradientColors(ContextCompat.getColor(this, R.color.bg_081AE1), ContextCompat.getColor(this, R.color.bg_0EA9FF));
             }
             //设置圆环显示的当前电量百分比
             mCircleProgress.setValue(batteryPercent);
@@ -301,7 +300,7 @@ public class MainActivity extends BaseActivity {
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                     //未在充电，就把滑动布局收起并停止圆环旋转
-                    slidingLayout.setPanelState(SlidingUpPanelLayout.f_2.COLLAPSED);
+                    slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     if (rotationAnimator != null) {
                         rotationAnimator.cancel();
                     }
@@ -311,10 +310,10 @@ public class MainActivity extends BaseActivity {
                     // canStart is taken now, not when the delayed task runs. Together with
                     // panelExpanded, the 100 ms task expands the panel at most once per activity
                     // instance.
-                    boolean canStart = a.e() instanceof MainActivity;
+                    boolean canStart = ActivityUtils.getTopActivity() instanceof MainActivity;
                     new Handler().postDelayed(() -> {
-                        if (slidingLayout.getPanelState() != SlidingUpPanelLayout.f_2.EXPANDED && !panelExpanded && canStart) {
-                            slidingLayout.setPanelState(SlidingUpPanelLayout.f_2.EXPANDED);
+                        if (slidingLayout.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED && !panelExpanded && canStart) {
+                            slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                             panelExpanded = true;
                         }
                     }, 100);
@@ -327,22 +326,22 @@ public class MainActivity extends BaseActivity {
                     switch (pluggedType) {
                         case BatteryManager.BATTERY_PLUGGED_AC:
                             //交流电源充电，按1500计算充满所需时间
-                            usedTime = BatteryHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
+                            usedTime = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
                                     / 60.0;
-                            leftTime = BatteryHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
+                            leftTime = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
                                     % 60.0;
                             break;
                         case BatteryManager.BATTERY_PLUGGED_USB:
                             //USB充电，按500计算充满所需时间
-                            usedTime = BatteryHelper.getBatteryCapacity(this) / 500.0 * 60.0 / 100.0 * (100 - batteryPercent)
+                            usedTime = PowerProfileHelper.getBatteryCapacity(this) / 500.0 * 60.0 / 100.0 * (100 - batteryPercent)
                                     / 60.0;
-                            leftTime = BatteryHelper.getBatteryCapacity(this) / 500.0 * 60.0 / 100.0 * (100 - batteryPercent) % 60.0;
+                            leftTime = PowerProfileHelper.getBatteryCapacity(this) / 500.0 * 60.0 / 100.0 * (100 - batteryPercent) % 60.0;
                             break;
                         // Wireless uses the same rate as AC.
                         case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                            usedTime = BatteryHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
+                            usedTime = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
                                     / 60.0;
-                            leftTime = BatteryHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent) % 60.0;
+                            leftTime = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent) % 60.0;
                             break;
                         default:
                             //其他接入方式不计算，值为0
@@ -376,7 +375,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         getSwipeBackLayout().setEnableGesture(false);
-        tvPageTitle.setText(d_2.a());
+        tvPageTitle.setText(AppUtils.getAppName());
         // The order of adding fixes the pager indices: 0 main, 1 power mode, 2 settings. onClick,
         // resetToMainTab and the unlock and payment flows rely on them.
         fragments.add(mainFragment);
@@ -386,8 +385,8 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         // System settings are captured only while "createMode" is still empty. Later launches keep
         // that first capture.
-        if (TextUtils.isEmpty(prefs.h("createMode", ""))) saveCreateModeInfo();
-        slidingLayout.o(new SlidingUpPanelLayout.e_2() {
+        if (TextUtils.isEmpty(prefs.getString("createMode", ""))) saveCreateModeInfo();
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 // The panel offset crossfades the two layouts. At 0.25 the charging layout is at
@@ -397,7 +396,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void a(View view, SlidingUpPanelLayout.f_2 previousState, SlidingUpPanelLayout.f_2 newState) {
+            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
 
             }
 
@@ -427,8 +426,8 @@ public class MainActivity extends BaseActivity {
         // Back first collapses an open panel. Only a collapsed panel lets presses count toward the
         // double-press exit.
         if (slidingLayout.getPanelState() ==
-                SlidingUpPanelLayout.f_2.EXPANDED) {
-            slidingLayout.setPanelState(SlidingUpPanelLayout.f_2.COLLAPSED);
+                SlidingUpPanelLayout.PanelState.EXPANDED) {
+            slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else {
             long currentTimeMillis = System.currentTimeMillis();
             // A press 999 ms after the toast exits. At 1000 ms or more it starts a new wait with a
@@ -437,7 +436,7 @@ public class MainActivity extends BaseActivity {
                 super.onBackPressed();
             } else {
                 lastBackPressTime = currentTimeMillis;
-                ToastUtils.r(R.string.toast_exist_app);
+                ToastUtils.showShort(R.string.toast_exist_app);
             }
         }
     }
@@ -454,7 +453,7 @@ public class MainActivity extends BaseActivity {
                 viewPager.setCurrentItem(0, false);
                 break;
             case R.id.flModeTab:
-                trackEvent("011_.2.0.0_function4");
+                logEvent("011_.2.0.0_function4");
                 resetTabIcons();
                 ivModeTab.setImageResource(R.mipmap.ic_tab_mode);
                 viewPager.setCurrentItem(1, false);
@@ -467,7 +466,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.ivBrush:
             case R.id.tvEarlyAccess:
-                trackEvent("001_.2.0.0_ad1");
+                logEvent("001_.2.0.0_ad1");
                 showUnlockDialog();
                 break;
         }
@@ -511,17 +510,17 @@ public class MainActivity extends BaseActivity {
     }
 
     public void startPayment() {
-        trackEvent("013_.2.0.0_paid1");
+        logEvent("013_.2.0.0_paid1");
         // The price falls back to "2" when the config has no "money" key.
         PayUtil.pay(this, BFYConfig.getOtherParamsForKey("money", "2"), () -> {
-            trackEvent("013_.2.0.0_paid2");
+            logEvent("013_.2.0.0_paid2");
             AppHelper.setVip(true);
             resetTabIcons();
             ivMainTab.setImageResource(R.mipmap.ic_tab_main);
             viewPager.setCurrentItem(0);
             tvEarlyAccess.setVisibility(View.GONE);
             ivBrush.setVisibility(View.GONE);
-            c_2.c().k(new NotifyEvent(true));
+            EventBus.getDefault().post(new NotifyEvent(true));
             // The VIP dialog opens 300 ms after the pager and views have been reset.
             new Handler().postDelayed(this::showVipDialog, 300);
         });
@@ -535,22 +534,22 @@ public class MainActivity extends BaseActivity {
             tvEarlyAccess.setVisibility(View.GONE);
             ivBrush.setVisibility(View.GONE);
             showVipDialog();
-            c_2.c().k(new NotifyEvent(true));
+            EventBus.getDefault().post(new NotifyEvent(true));
         });
     }
 
     public final void saveCreateModeInfo() {
         ModeConfig config = new ModeConfig();
-        config.a = SettingsHelper.getBrightnessMode(this);
-        config.b = SettingsHelper.getAutoBrightness(this);
+        config.brightness = SettingsHelper.getScreenBrightness(this);
+        config.touchTip = SettingsHelper.getTouchTip(this);
         // Screen timeout is capped at 1,800,000 ms, that is 30 minutes.
-        config.d = Math.min(SettingsHelper.getScreenTimeout(this), 1800000);
-        config.e = SettingsHelper.getVibrationMode(this);
-        config.c = SettingsHelper.getDeviceFlag();
-        config.f = f_2.a();
-        prefs.n("createMode", new Gson().toJson(config));
+        config.screenOffTime = Math.min(SettingsHelper.getScreenTimeout(this), 1800000);
+        config.vibrate = SettingsHelper.getVibrate(this);
+        config.bluetooth = SettingsHelper.getDeviceFlag();
+        config.voice = SettingsHelper.isSoundOn(this);
+        prefs.put("createMode", new Gson().toJson(config));
         // Power mode starts at "1" together with the first capture.
-        prefs.n("powerMode", "1");
+        prefs.put("powerMode", "1");
     }
 
     public final void trackNormalLaunch() {

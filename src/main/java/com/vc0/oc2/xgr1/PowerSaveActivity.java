@@ -25,13 +25,13 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
-import g.c.a.a.o;
-import app.battery.saver.core.event.ModeSelectEvent;
-import app.battery.saver.core.event.ModeChangedEvent;
-import app.battery.saver.core.util.BatteryCalculator;
-import app.battery.saver.core.util.SettingsHelper;
+import com.blankj.utilcode.util.SPUtils;
+import lib.power.app.main.model.ModeSelectEvent;
+import lib.power.app.main.model.ModeChangedEvent;
+import app.util.PowerProfileHelper;
+import lib.power.app.main.util.SettingsHelper;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Walks through a fixed sequence of system setting changes behind a progress ring, then shows the
@@ -86,13 +86,13 @@ public class PowerSaveActivity extends BaseActivity {
                     // replaces the adjust panel, and registering the receiver starts the time
                     // estimate. Hiding clAdjust also ends the loop at its next check.
                     if (flag1 >= 99) {
-                        c_2.c().k(new ModeSelectEvent(3));
-                        c_2.c().k(new ModeChangedEvent(3));
+                        EventBus.getDefault().post(new ModeSelectEvent(3));
+                        EventBus.getDefault().post(new ModeChangedEvent(3));
                         clAdjust.setVisibility(View.GONE);
                         clResult.setVisibility(View.VISIBLE);
                         rotateAnimation.cancel();
                         registerBatteryReceiver();
-                        o.b().n("powerMode", "3");
+                        SPUtils.getInstance().put("powerMode", "3");
                         getSwipeBackLayout().setEnableGesture(true);
                     }
                     // Exact float equality works because 0.25 is exact in binary, so every sum is
@@ -169,33 +169,33 @@ public class PowerSaveActivity extends BaseActivity {
         if (clAdjust.getVisibility() == View.VISIBLE) {
             return;
         }
-        c_2.c().k(new ModeChangedEvent(3));
+        EventBus.getDefault().post(new ModeChangedEvent(3));
         super.onBackPressed();
     }
 
     @OnClick({R.id.ivPageBack, R.id.tvCheckNow, R.id.tvDetailInfo, R.id.tvSeeNow})
     public void onClick(View v) {
         // The mode 3 event is posted for every click, including back.
-        c_2.c().k(new ModeChangedEvent(3));
+        EventBus.getDefault().post(new ModeChangedEvent(3));
         switch (v.getId()) {
             case R.id.ivPageBack:
                 finish();
                 break;
             case R.id.tvCheckNow:
                 // No new activity is started when e() already returns one of the same type.
-                if (g.c.a.a.a.e() instanceof BatteryHealthActivity) {
+                if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) {
                     return;
                 }
                 startActivity(new Intent(this, BatteryHealthActivity.class));
                 break;
             case R.id.tvDetailInfo:
-                if (g.c.a.a.a.e() instanceof InformationActivity) {
+                if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof InformationActivity) {
                     return;
                 }
                 startActivity(new Intent(this, InformationActivity.class));
                 break;
             case R.id.tvSeeNow:
-                if (g.c.a.a.a.e() instanceof ChargingRecordActivity) {
+                if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof ChargingRecordActivity) {
                     return;
                 }
                 startActivity(new Intent(this, ChargingRecordActivity.class));
@@ -233,11 +233,11 @@ public class PowerSaveActivity extends BaseActivity {
                 int scale = intent.getIntExtra("scale", 0);
                 float percent = (float) level / scale;
                 // Remaining capacity divided by the screen's power draw at the current brightness
-                float l = (float) (BatteryCalculator.getBatteryCapacity(context) * percent);
-                double screenTime = BatteryCalculator.getAveragePower(context, "screen.on");
+                float l = (float) (PowerProfileHelper.getBatteryCapacity(context) * percent);
+                double screenTime = PowerProfileHelper.getAveragePower(context, "screen.on");
                 // Full-screen draw is taken at a third and scaled by brightness out of 255, so
                 // brightness 128 uses about half of that third.
-                double screenTit = BatteryCalculator.getAveragePower(context, "screen.full") / 3.0;
+                double screenTit = PowerProfileHelper.getAveragePower(context, "screen.full") / 3.0;
                 screenTit *= (SettingsHelper.getScreenBrightness(PowerSaveActivity.this) / 255.0f);
                 double allTime = screenTime + screenTit;
                 double hour = (double) l / allTime;
@@ -280,7 +280,7 @@ public class PowerSaveActivity extends BaseActivity {
                 setVibration();
                 SettingsHelper.disableBluetooth();
                 progressView.setPercent(0);
-                o.b().n("powerMode", "3");
+                SPUtils.getInstance().put("powerMode", "3");
                 clAdjust.setVisibility(View.GONE);
                 clResult.setVisibility(View.VISIBLE);
                 rotateAnimation.cancel();
@@ -297,19 +297,19 @@ public class PowerSaveActivity extends BaseActivity {
     public final void setBrightness() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
-                if (o.b().a("isRefusePermissionForPowerSave", false)) {
-                    ToastUtils.r(R.string.toast_open_permission);
+                if (SPUtils.getInstance().getBoolean("isRefusePermissionForPowerSave", false)) {
+                    ToastUtils.showShort(R.string.toast_open_permission);
                 } else {
-                    requestWriteSettingsPermission("isRefusePermissionForPowerSave");
+                    requestWriteSettings("isRefusePermissionForPowerSave");
                 }
                 return;
             }
         }
         // Readings above 255 are set to 1200, others to 76.
         if (SettingsHelper.getScreenBrightness(this) > 255) {
-            SettingsHelper.setScreenBrightness(this, 1200);
+            SettingsHelper.setBrightness(this, 1200);
         } else {
-            SettingsHelper.setScreenBrightness(this, 76);
+            SettingsHelper.setBrightness(this, 76);
         }
 
         SettingsHelper.setBrightnessMode(this, 0);
@@ -324,11 +324,11 @@ public class PowerSaveActivity extends BaseActivity {
     }
 
     public final void setVibration() {
-        SettingsHelper.setSystemVibration(this, 0);
+        SettingsHelper.setVibrate(this, 0);
     }
 
     public final void setTouchFeedback() {
-        SettingsHelper.setSystemTouchFeedback(this, 0);
+        SettingsHelper.setTouchTip(this, 0);
     }
 
 

@@ -33,21 +33,21 @@ import com.vc0.oc2.xgr1.R;
 import com.vc0.oc2.xgr1.UsableTimeActivity;
 import com.vc0.oc2.xgr1.view.CircleProgress;
 
-import app.base.BaseFragment;
-import app.event.ModeSelectEvent;
-import app.event.NotifyEvent;
-import app.util.AppHelper;
+import lib.power.app.main.base.BaseFragment;
+import lib.power.app.main.model.ModeSelectEvent;
+import lib.power.app.main.model.NotifyEvent;
+import lib.power.app.main.util.AppHelper;
 import app.util.PowerProfileHelper;
-import app.util.SettingsHelper;
+import lib.power.app.main.util.SettingsHelper;
 import app.util.WatchAdDialog;
-import g.c.a.a.a;
-import g.c.a.a.o;
-import g.c.a.a.t;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.Random;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -123,10 +123,10 @@ public class MainFragment extends BaseFragment {
 
     @SuppressLint({"SetTextI18n", "DefaultLocale"})
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        // Paired with c_2.c().q(this) in onDestroyView. The onMessageEvent handlers below depend
+    public void initView(Bundle savedInstanceState) {
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView. The onMessageEvent handlers below depend
         // on this pairing.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         float size = (float) SettingsHelper.getUsedMemory(requireActivity());
         float totalSize = (float) SettingsHelper.getTotalMemory();
@@ -152,7 +152,7 @@ public class MainFragment extends BaseFragment {
     public final void openBatteryHealth() {
         // Does nothing when a.e() is already a BatteryHealthActivity, so repeated taps don't stack
         // copies.
-        if (a.e() instanceof BatteryHealthActivity) return;
+        if (ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) return;
         Intent intentHealth = new Intent(requireContext(), BatteryHealthActivity.class);
         startActivity(intentHealth);
     }
@@ -300,12 +300,12 @@ public class MainFragment extends BaseFragment {
         if (!this.isAdded()) return;
         // Day key in yyyy.MM.dd, the same format onAdWatched stores. It only matches within the
         // same calendar day.
-        String matchesDate = t.b(System.currentTimeMillis(), "yyyy.MM.dd");
-        String lastDate = o.b().h("watch_health_ad_time", "");
+        String matchesDate = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
+        String lastDate = SPUtils.getInstance().getString("watch_health_ad_time", "");
         // The warning is hidden when ad-free, when the ad was already watched today, or when ads
         // are off. The tvWarningDetail branch in onClick repeats this test, so the two must change
         // together.
-        if (AppHelper.isAdFree() || (!TextUtils.isEmpty(lastDate) && matchesDate.equals(lastDate)) || !BFYMethod.isShowAdState()) {
+        if (AppHelper.isVip() || (!TextUtils.isEmpty(lastDate) && matchesDate.equals(lastDate)) || !BFYMethod.isShowAdState()) {
             lnWarning.setVisibility(View.GONE);
             return;
         }
@@ -348,7 +348,7 @@ public class MainFragment extends BaseFragment {
         if (batteryReceiver != null) {
             requireActivity().unregisterReceiver(batteryReceiver);
         }
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.tvUseTime, R.id.tvPowerSaving, R.id.tvBatteryHealth, R.id.tvChargingRecord, R.id.tvPhoneInfo, R.id.tvWarningDetail})
@@ -358,32 +358,32 @@ public class MainFragment extends BaseFragment {
                 ((MainActivity) requireActivity()).logEvent("009_.2.0.0_function2");
                 // With ads shown, the screen opens through openFeatureByIndex, and the click_
                 // event below is not logged.
-                if (!AppHelper.isAdFree() && BFYMethod.isShowAdState()) {
+                if (!AppHelper.isVip() && BFYMethod.isShowAdState()) {
                     openFeatureByIndex(2);
                     return;
                 }
-                if (a.e() instanceof ChargingRecordActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof ChargingRecordActivity) return;
                 ((MainActivity) requireActivity()).logEvent("click_charging_record");
                 startActivity(new Intent(requireActivity(), ChargingRecordActivity.class));
                 break;
 
             case R.id.tvPowerSaving:
                 ((MainActivity) requireActivity()).logEvent("008_.2.0.0_function1");
-                if (a.e() instanceof PowerSaveActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof PowerSaveActivity) return;
                 // From API 23, writing system settings needs a user grant. Neither path below
                 // opens the screen until the grant is held.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(requireActivity())) {
                     // After an earlier refusal, only a toast is shown. Otherwise the request is
                     // made with the same key name.
-                    if (o.b().a("isRefusePermissionForMain", false)) {
-                        ToastUtils.r(R.string.toast_open_permission);
+                    if (SPUtils.getInstance().getBoolean("isRefusePermissionForMain", false)) {
+                        ToastUtils.showShort(R.string.toast_open_permission);
                     } else {
                         ((MainActivity) requireActivity()).requestWriteSettings("isRefusePermissionForMain");
                     }
                     return;
                 }
                 // Ad gating comes after the permission check, so both paths need the grant.
-                if (!AppHelper.isAdFree() && BFYMethod.isShowAdState()) {
+                if (!AppHelper.isVip() && BFYMethod.isShowAdState()) {
                     openFeatureByIndex(4);
                     return;
                 }
@@ -392,21 +392,21 @@ public class MainFragment extends BaseFragment {
                         .putExtra("timeValue", usableMinutes));
                 break;
             case R.id.tvUseTime:
-                if (!AppHelper.isAdFree() && BFYMethod.isShowAdState()) {
+                if (!AppHelper.isVip() && BFYMethod.isShowAdState()) {
                     openFeatureByIndex(5);
                     return;
                 }
-                if (a.e() instanceof UsableTimeActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof UsableTimeActivity) return;
                 startActivity(new Intent(requireActivity(), UsableTimeActivity.class));
                 break;
             case R.id.tvPhoneInfo:
                 ((MainActivity) requireActivity()).logEvent("010_.2.0.0_function3");
 
-                if (!AppHelper.isAdFree() && BFYMethod.isShowAdState()) {
+                if (!AppHelper.isVip() && BFYMethod.isShowAdState()) {
                     openFeatureByIndex(3);
                     return;
                 }
-                if (a.e() instanceof InformationActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof InformationActivity) return;
                 ((MainActivity) requireActivity()).logEvent("click_phone_info");
                 startActivity(new Intent(requireActivity(), InformationActivity.class));
                 break;
@@ -417,10 +417,10 @@ public class MainFragment extends BaseFragment {
                 ((MainActivity) requireActivity()).logEvent("click_unlock_battery_detect");
                 // When this test passes, the health screen opens directly. Otherwise the ad dialog
                 // is shown.
-                String matchesDate = t.b(System.currentTimeMillis(), "yyyy.MM.dd");
-                String lastDate = o.b().h("watch_health_ad_time", "");
-                if (AppHelper.isAdFree() || (!TextUtils.isEmpty(lastDate) && matchesDate.equals(lastDate)) || !BFYMethod.isShowAdState()) {
-                    if (a.e() instanceof BatteryHealthActivity) return;
+                String matchesDate = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
+                String lastDate = SPUtils.getInstance().getString("watch_health_ad_time", "");
+                if (AppHelper.isVip() || (!TextUtils.isEmpty(lastDate) && matchesDate.equals(lastDate)) || !BFYMethod.isShowAdState()) {
+                    if (ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) return;
                     startActivity(new Intent(requireContext(), BatteryHealthActivity.class));
                     break;
                 }
@@ -430,13 +430,13 @@ public class MainFragment extends BaseFragment {
 
                         // Stores today in the format refreshWarning compares, unlocking the detail
                         // until the date changes, then hides the warning.
-                        o.b().n("watch_health_ad_time", t.b(System.currentTimeMillis(), "yyyy.MM.dd"));
+                        SPUtils.getInstance().put("watch_health_ad_time", TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd"));
                         refreshWarning();
                     }
 
                     @Override
                     public void onOpenDetail() {
-                        if (a.e() instanceof BatteryHealthActivity) return;
+                        if (ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) return;
                         startActivity(new Intent(requireContext(), BatteryHealthActivity.class));
                     }
                 }).show();
@@ -445,14 +445,14 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NotifyEvent event) {
         // Only events with refresh set update the warning.
         if (!event.refresh) return;
         refreshWarning();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ModeSelectEvent event) {
         // Replays the last reading so values read at call time, such as screen brightness, apply
         // without a new broadcast.

@@ -34,8 +34,8 @@ import com.vc0.oc2.xgr1.PowerSaveActivity;
 import com.vc0.oc2.xgr1.R;
 import com.vc0.oc2.xgr1.receiver.NotificationBroadcast;
 
-import lib.common.util.core.ActivityStack;
-import lib.common.util.core.Prefs;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 import lib.power.app.main.model.ModeChangedEvent;
 import lib.power.app.main.model.ModeConfig;
 import lib.power.app.main.model.ModeSelectEvent;
@@ -69,7 +69,7 @@ public class PowerModeFragment extends BaseFragment {
     @BindView(R.id.ivSmartMode)
     public ImageView ivSmartMode;
     public int brightness;
-    public Prefs prefs;
+    public SPUtils prefs;
     public PopupDialog modeDialog;
     public int selectedMode;
     public NotificationManager notificationManager;
@@ -87,8 +87,8 @@ public class PowerModeFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // Read once per view creation. A value above 255 later selects the wider brightness levels
         // in the apply methods, even if the system value has changed since.
-        brightness = SettingsHelper.getBrightness(requireActivity());
-        prefs = Prefs.getInstance();
+        brightness = SettingsHelper.getScreenBrightness(requireActivity());
+        prefs = SPUtils.getInstance();
         //选择的模式
         String powerMode = prefs.getString("powerMode", "");
         // An empty or unknown powerMode leaves the icons as laid out and selectedMode at its
@@ -118,7 +118,7 @@ public class PowerModeFragment extends BaseFragment {
                 break;
         }
         //通知提醒是否开启
-        if (Prefs.getInstance().getBoolean("openBar", false) && isAdded()) {
+        if (SPUtils.getInstance().getBoolean("openBar", false) && isAdded()) {
             showNotificationIfAdded();
         }
     }
@@ -132,7 +132,7 @@ public class PowerModeFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = Settings.System.canWrite(requireActivity());
             if (!hasPermission) {
-                if (Prefs.getInstance().getBoolean("isRefusePermissionForPowerMode", false)) {
+                if (SPUtils.getInstance().getBoolean("isRefusePermissionForPowerMode", false)) {
                     ToastUtils.showShort(R.string.toast_open_permission);
                     return;
                 } else {
@@ -194,7 +194,7 @@ public class PowerModeFragment extends BaseFragment {
                 break;
             case R.id.lnCreateMode:
                 // Skips starting a second CreateModeActivity when one is already on top.
-                if (ActivityStack.getTopActivity() instanceof CreateModeActivity) {
+                if (ActivityUtils.getTopActivity() instanceof CreateModeActivity) {
                     return;
                 }
                 // Request code 1 is the one onActivityResult handles.
@@ -244,7 +244,7 @@ public class PowerModeFragment extends BaseFragment {
     }
 
     public final void applyLongMode() {
-        Prefs.getInstance().put("powerMode", "3");
+        SPUtils.getInstance().put("powerMode", "3");
         // 0 turns auto adjustment off first, so the level written next is the one that stays.
         SettingsHelper.setBrightnessMode(requireActivity(), 0);
         if (brightness > 255) {
@@ -269,13 +269,13 @@ public class PowerModeFragment extends BaseFragment {
         }
         // Every fixed mode turns Bluetooth off; only create mode can turn it on.
         SettingsHelper.disableBluetooth();
-        ((MainActivity) requireActivity()).reportEvent("click_long_mode");
+        ((MainActivity) requireActivity()).logEvent("click_long_mode");
         // Posted last, after all settings are written.
         EventBus.getDefault().post(new ModeSelectEvent(3));
     }
 
     public final void applyCreateMode() {
-        Prefs.getInstance().put("powerMode", "1");
+        SPUtils.getInstance().put("powerMode", "1");
         String config = prefs.getString("createMode", "");
         // Requires a saved createMode JSON. Gson returns null for an empty string, and the field
         // reads below assume an object.
@@ -297,12 +297,12 @@ public class PowerModeFragment extends BaseFragment {
         SettingsHelper.setVibrate(requireActivity(), modeConfig.vibrate);
         // 配置的静音
         SettingsHelper.setMute(requireActivity(), !modeConfig.voice);
-        ((MainActivity) requireActivity()).reportEvent("click_create_mode");
+        ((MainActivity) requireActivity()).logEvent("click_create_mode");
         EventBus.getDefault().post(new ModeSelectEvent(1));
     }
 
     public final void applySleepMode() {
-        Prefs.getInstance().put("powerMode", "4");
+        SPUtils.getInstance().put("powerMode", "4");
         // 自动调节关闭
         SettingsHelper.setBrightnessMode(requireActivity(), 0);
         if (brightness > 255) {
@@ -323,12 +323,12 @@ public class PowerModeFragment extends BaseFragment {
             SettingsHelper.setMute(requireActivity(), true);
         }
         SettingsHelper.disableBluetooth();
-        ((MainActivity) requireActivity()).reportEvent("click_sleep_mode");
+        ((MainActivity) requireActivity()).logEvent("click_sleep_mode");
         EventBus.getDefault().post(new ModeSelectEvent(4));
     }
 
     public final void applySmartMode() {
-        Prefs.getInstance().put("powerMode", "2");
+        SPUtils.getInstance().put("powerMode", "2");
         // 自动调节关闭
         SettingsHelper.setBrightnessMode(requireActivity(), 0);
         if (brightness > 255) {
@@ -343,7 +343,7 @@ public class PowerModeFragment extends BaseFragment {
         SettingsHelper.setVibrate(requireActivity(), 0);
         SettingsHelper.setMute(requireActivity(), false);
         SettingsHelper.disableBluetooth();
-        ((MainActivity) requireActivity()).reportEvent("click_smart_mode");
+        ((MainActivity) requireActivity()).logEvent("click_smart_mode");
         EventBus.getDefault().post(new ModeSelectEvent(2));
     }
 
@@ -418,7 +418,7 @@ public class PowerModeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NotifyEvent event) {
-        if (!event.enabled) {
+        if (!event.refresh) {
             return;
         }
     }
@@ -435,7 +435,7 @@ public class PowerModeFragment extends BaseFragment {
         if (notificationManager != null && notification != null) {
             notificationManager.notify(1, notification);
         }
-        ((MainActivity) requireActivity()).refreshModeState();
+        ((MainActivity) requireActivity()).resetToMainTab();
     }
 
     /**
@@ -541,7 +541,7 @@ public class PowerModeFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.notify.broad");
         // Not exported, so broadcasts from other apps are not delivered to it.
-        ContextCompat.registerReceiver(requireActivity(), modeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        requireActivity().registerReceiver(modeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -713,7 +713,7 @@ public class PowerModeFragment extends BaseFragment {
                             Log.i("NotificationBroadcast", "onReceive: notify_create");
                             // The shade is collapsed so the activity started next is visible.
                             AppHelper.collapseStatusBar(requireActivity());
-                            if (ActivityStack.getTopActivity() instanceof CreateModeActivity) {
+                            if (ActivityUtils.getTopActivity() instanceof CreateModeActivity) {
                                 return;
                             }
                             startActivityForResult(new Intent(requireActivity(), CreateModeActivity.class), 1);
@@ -745,7 +745,7 @@ public class PowerModeFragment extends BaseFragment {
                         case "notify_power_save":
                             Log.i("NotificationBroadcast", "onReceive: notify_power_save");
                             AppHelper.collapseStatusBar(requireActivity());
-                            if (ActivityStack.getTopActivity() instanceof PowerSaveActivity) {
+                            if (ActivityUtils.getTopActivity() instanceof PowerSaveActivity) {
                                 return;
                             }
                             // Only the UI is switched to long mode here; applyLongMode is not

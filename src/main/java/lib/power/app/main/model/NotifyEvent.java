@@ -1,0 +1,9 @@
+package lib.power.app.main.model;
+
+public class NotifyEvent {
+    public boolean refresh;
+
+    public NotifyEvent(boolean refresh) {
+        this.refresh = refresh;
+    }
+}

@@ -1,0 +1,177 @@
+package com.vc0.oc2.xgr1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's host: starts the manifest's Application and launcher activity as Android does, gives
+ * the battery state from -Dlevel -Dscale -Dstatus -Dplugged, the write-settings grant with
+ * -Dgrant=true, taps the views named in -Dtap (comma-separated id names, "back" presses back),
+ * waits -Dwait milliseconds of real time, then prints the screen and saves a PNG to -Dshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+    public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    public final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void start() throws Exception {
+        if (System.getProperty("level") != null || System.getProperty("status") != null || System.getProperty("plugged") != null) {
+            context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("level", 50))
+                    .putExtra(BatteryManager.EXTRA_SCALE, Integer.getInteger("scale", 100))
+                    .putExtra(BatteryManager.EXTRA_STATUS, Integer.getInteger("status", BatteryManager.BATTERY_STATUS_DISCHARGING))
+                    .putExtra(BatteryManager.EXTRA_PLUGGED, Integer.getInteger("plugged", 0)));
+        }
+        if (Boolean.getBoolean("grant")) {
+            shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        }
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        start(launch);
+        for (String name : System.getProperty("tap", "").split(",")) {
+            if (!name.trim().isEmpty()) tap(name.trim());
+        }
+        for (long end = System.currentTimeMillis() + Long.getLong("wait", 0); System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            settle();
+        }
+        print();
+    }
+
+    public void start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        settle();
+    }
+
+    public Activity top() {
+        return stack.peek().get();
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public void tap(String name) throws Exception {
+        System.out.println("tap " + name);
+        if (name.equals("back")) {
+            if (dialog() != null) dialog().onBackPressed();
+            else top().onBackPressed();
+        } else {
+            int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+            View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view == null) {
+                System.out.println("unknown id " + name + ", skipped");
+                return;
+            }
+            view.performClick();
+        }
+        settle();
+    }
+
+    /**
+     * Runs the main looper, starts what the top activity started (a system screen returns at
+     * once, as a user leaving it would) and drops activities that finished, handing their result
+     * to the one below.
+     */
+    public void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(top()).getNextStartedActivity()) != null
+                || (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(context.getPackageName())) {
+                start(started);
+            } else {
+                System.out.println("system screen " + started.getAction() + ", left without a change");
+                shadowOf(top()).receiveResult(started, Activity.RESULT_CANCELED, null);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (stack.size() > 1 && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            done.pause().stop().destroy();
+            stack.peek().restart();
+            try {
+                shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: there is no result to hand on
+            }
+            stack.peek().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public void print() throws Exception {
+        System.out.println("top activity: " + top().getClass().getName());
+        printTexts(top().getWindow().getDecorView());
+        if (dialog() != null) {
+            System.out.println("dialog:");
+            printTexts(dialog().getWindow().getDecorView());
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            TextView message = toast.getView() != null ? toast.getView().findViewById(android.R.id.message) : null;
+            System.out.println("toast: " + (message != null ? message.getText() : ShadowToast.getTextOfLatestToast()));
+        }
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog() != null) {
+            View dialogRoot = dialog().getWindow().getDecorView();
+            canvas.drawColor(0x90000000);
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        String shot = System.getProperty("shot", "target/start.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + shot);
+    }
+
+    public void printTexts(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && view.getId() != View.NO_ID) {
+            System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
