@@ -3,13 +3,16 @@ package com.vc0.oc2.xgr1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -18,7 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -31,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,9 +62,17 @@ public class Start {
                     .putExtra(BatteryManager.EXTRA_STATUS, Integer.getInteger("status", BatteryManager.BATTERY_STATUS_DISCHARGING))
                     .putExtra(BatteryManager.EXTRA_PLUGGED, Integer.getInteger("plugged", 0)));
         }
-        if (Boolean.getBoolean("grant")) {
-            shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        }
+        // as on a fresh install, writing system settings needs the user's grant
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(),
+                context.getPackageName(), Boolean.getBoolean("grant") ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+        // this machine's memory and disk stand for the device's
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        com.sun.management.OperatingSystemMXBean os = (com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        memory.totalMem = os.getTotalMemorySize();
+        memory.availMem = os.getFreeMemorySize();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        File disk = new File("/");
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         start(launch);
         for (String name : System.getProperty("tap", "").split(",")) {
@@ -137,8 +152,16 @@ public class Start {
     }
 
     public void print() throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        // a sliding panel settles while it is drawn
+        for (int i = 0; i < 30; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         System.out.println("top activity: " + top().getClass().getName());
-        printTexts(top().getWindow().getDecorView());
+        printTexts(root);
         if (dialog() != null) {
             System.out.println("dialog:");
             printTexts(dialog().getWindow().getDecorView());
@@ -148,13 +171,9 @@ public class Start {
             TextView message = toast.getView() != null ? toast.getView().findViewById(android.R.id.message) : null;
             System.out.println("toast: " + (message != null ? message.getText() : ShadowToast.getTextOfLatestToast()));
         }
-        View root = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         if (dialog() != null) {
             View dialogRoot = dialog().getWindow().getDecorView();
-            canvas.drawColor(0x90000000);
             canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
             dialogRoot.draw(canvas);
         }
@@ -166,7 +185,7 @@ public class Start {
     }
 
     public void printTexts(View view) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && view.getId() != View.NO_ID) {
             System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + ": " + ((TextView) view).getText());
         }
