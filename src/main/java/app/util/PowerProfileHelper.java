@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.Context;
 
+import java.lang.reflect.Method;
+
 /**
  * Reads the device's power profile (com.android.internal.os.PowerProfile, by reflection).
  */
@@ -22,7 +24,10 @@ public class PowerProfileHelper {
         try {
             Class<?> profileClass = Class.forName("com.android.internal.os.PowerProfile");
             Object profile = profileClass.getConstructor(Context.class).newInstance(context);
-            return (double) profileClass.getMethod("getAveragePower", String.class).invoke(profile, component);
+            Method averagePower = profileClass.getMethod("getAveragePower", String.class);
+            double power = (double) averagePower.invoke(profile, component);
+            // newer profiles keep the screen's items per display, as "screen.on.display0"
+            return power != 0 ? power : (double) averagePower.invoke(profile, component + ".display0");
         } catch (Exception e) {
             return 0;
         }

@@ -56,8 +56,7 @@ public class ChargingRecordActivity extends BaseActivity {
                 tvPowerSource.setText(R.string.scr_source_none);
                 break;
         }
-        int scale = Math.max(intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100), 1);
-        tvBatteryLevel.setText(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / scale + "%");
+        tvBatteryLevel.setText(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100) + "%");
     }
 
     @OnClick(R.id.ivPageBack)

@@ -37,8 +37,6 @@ public class UsableTimeActivity extends BaseActivity {
         double time = PowerProfileHelper.getBatteryCapacity(this) * ((float) level / scale) /
                 (PowerProfileHelper.getAveragePower(this, "screen.on")
                         + PowerProfileHelper.getAveragePower(this, "screen.full") / 3.0 * (Math.min(SettingsHelper.getScreenBrightness(this), 255) / 255.0F));
-        // No scale or no screen draw in the power profile gives no estimate.
-        if (Double.isNaN(time) || Double.isInfinite(time)) return;
         int hour = (int) time;
         int minute = (int) (60 * time % 60);
         if (time < 1) {
