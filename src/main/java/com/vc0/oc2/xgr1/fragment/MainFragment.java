@@ -356,13 +356,13 @@ public class MainFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.tvChargingRecord:
                 ((MainActivity) requireActivity()).logEvent("009_.2.0.0_function2");
+                if (ActivityUtils.getTopActivity() instanceof ChargingRecordActivity) return;
                 // With ads shown, the screen opens through openFeatureByIndex, and the click_
                 // event below is not logged.
                 if (!AppHelper.isVip() && BFYMethod.isShowAdState()) {
                     openFeatureByIndex(2);
                     return;
                 }
-                if (ActivityUtils.getTopActivity() instanceof ChargingRecordActivity) return;
                 ((MainActivity) requireActivity()).logEvent("click_charging_record");
                 startActivity(new Intent(requireActivity(), ChargingRecordActivity.class));
                 break;
@@ -392,21 +392,21 @@ public class MainFragment extends BaseFragment {
                         .putExtra("timeValue", usableMinutes));
                 break;
             case R.id.tvUseTime:
+                if (ActivityUtils.getTopActivity() instanceof UsableTimeActivity) return;
                 if (!AppHelper.isVip() && BFYMethod.isShowAdState()) {
                     openFeatureByIndex(5);
                     return;
                 }
-                if (ActivityUtils.getTopActivity() instanceof UsableTimeActivity) return;
                 startActivity(new Intent(requireActivity(), UsableTimeActivity.class));
                 break;
             case R.id.tvPhoneInfo:
                 ((MainActivity) requireActivity()).logEvent("010_.2.0.0_function3");
 
+                if (ActivityUtils.getTopActivity() instanceof InformationActivity) return;
                 if (!AppHelper.isVip() && BFYMethod.isShowAdState()) {
                     openFeatureByIndex(3);
                     return;
                 }
-                if (ActivityUtils.getTopActivity() instanceof InformationActivity) return;
                 ((MainActivity) requireActivity()).logEvent("click_phone_info");
                 startActivity(new Intent(requireActivity(), InformationActivity.class));
                 break;
