@@ -52,6 +52,8 @@ public abstract class Host {
 
     @After
     public void destroyLaunched() {
+        // runs what is queued, such as the click debouncer's re-enabling, which is static
+        idle();
         for (ActivityController<?> controller : launched) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
