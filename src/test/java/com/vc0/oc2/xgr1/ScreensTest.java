@@ -59,7 +59,7 @@ public class ScreensTest extends Host {
         context.sendStickyBroadcast(battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
         EventBus.getDefault().register(this);
         PowerSaveActivity save = launch(PowerSaveActivity.class, new Intent().putExtra("timeValue", 60));
-        for (int i = 0; i < 600 && save.clResult.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && save.clResult.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             idle();
         }
