@@ -158,9 +158,8 @@ public class InformationActivity extends BaseActivity {
 
     @Override
     public void handleBatteryIntent(Intent intent) {
-        int scale = Math.max(intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100), 1);
         tvBatteryStatus.setText(ChargingRecordActivity.statusText(this, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1)));
-        tvBatteryLevel.setText(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / scale + "%");
+        tvBatteryLevel.setText(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100) + "%");
         tvTemperature.setText(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f + " °C");
         tvVoltage.setText(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + " mV");
     }
