@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import lib.power.app.main.model.ModeSelectEvent;
 import lib.power.app.main.model.ModeChangedEvent;
@@ -182,20 +183,20 @@ public class PowerSaveActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvCheckNow:
-                // No new activity is started when e() already returns one of the same type.
-                if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) {
+                // No new activity is started when ActivityUtils.getTopActivity() already returns one of the same type.
+                if (ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) {
                     return;
                 }
                 startActivity(new Intent(this, BatteryHealthActivity.class));
                 break;
             case R.id.tvDetailInfo:
-                if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof InformationActivity) {
+                if (ActivityUtils.getTopActivity() instanceof InformationActivity) {
                     return;
                 }
                 startActivity(new Intent(this, InformationActivity.class));
                 break;
             case R.id.tvSeeNow:
-                if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof ChargingRecordActivity) {
+                if (ActivityUtils.getTopActivity() instanceof ChargingRecordActivity) {
                     return;
                 }
                 startActivity(new Intent(this, ChargingRecordActivity.class));

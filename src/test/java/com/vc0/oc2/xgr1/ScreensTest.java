@@ -2,6 +2,7 @@ package com.vc0.oc2.xgr1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,7 +123,7 @@ public class ScreensTest extends Host {
         for (TextView view : new TextView[]{info.tvUsePercent, info.tvFreeSpace, info.tvScreenSize, info.tvScreenPixel, info.tvCamera,
                 info.tvLastBoot, info.tvRunningTime, info.tvNetworkType, info.tvIpAddress, info.tvSubnetMask, info.tvCpu, info.tvRam,
                 info.tvInternalStorage, info.tvBatteryStatus, info.tvTemperature}) {
-            assertFalse(text(view).isEmpty());
+            assertNotEquals("-", text(view));
         }
         click(info, R.id.ivPageBack);
         assertTrue(info.isFinishing());

@@ -150,7 +150,7 @@ public class MainFragment extends BaseFragment {
      */
 
     public final void openBatteryHealth() {
-        // Does nothing when a.e() is already a BatteryHealthActivity, so repeated taps don't stack
+        // Does nothing when ActivityUtils.getTopActivity() is already a BatteryHealthActivity, so repeated taps don't stack
         // copies.
         if (ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) return;
         Intent intentHealth = new Intent(requireContext(), BatteryHealthActivity.class);
