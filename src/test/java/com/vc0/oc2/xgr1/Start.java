@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +18,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,7 +30,9 @@ import java.io.FileOutputStream;
 import java.lang.management.ManagementFactory;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's host: starts the manifest's Application and launcher activity as Android does, gives
- * the battery state from -Dlevel -Dscale -Dstatus -Dplugged, the write-settings grant with
- * -Dgrant=true, taps the views named in -Dtap (comma-separated id names, "back" presses back),
- * waits -Dwait milliseconds of real time, then prints the screen and saves a PNG to -Dshot.
+ * the battery state from -Dlevel -Dscale -Dstatus -Dplugged -Dhealth -Dtemperature -Dvoltage, the
+ * write-settings grant with -Dgrant=true, taps the views named in -Dtap (comma-separated id names,
+ * "back" presses back, "wait" waits, "notification:ID" taps a row of the posted notification) with
+ * 300 ms between taps, waits -Dwait milliseconds of real time, then prints the screen and the
+ * notifications and saves a PNG to -Dshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,12 +63,18 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        if (System.getProperty("level") != null || System.getProperty("status") != null || System.getProperty("plugged") != null) {
-            context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+        List<String> extras = Arrays.asList("level", "scale", "status", "plugged", "health", "temperature", "voltage");
+        if (extras.stream().anyMatch(extra -> System.getProperty(extra) != null)) {
+            Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("level", 50))
                     .putExtra(BatteryManager.EXTRA_SCALE, Integer.getInteger("scale", 100))
                     .putExtra(BatteryManager.EXTRA_STATUS, Integer.getInteger("status", BatteryManager.BATTERY_STATUS_DISCHARGING))
-                    .putExtra(BatteryManager.EXTRA_PLUGGED, Integer.getInteger("plugged", 0)));
+                    .putExtra(BatteryManager.EXTRA_PLUGGED, Integer.getInteger("plugged", 0));
+            // health, temperature (tenths of a degree) and voltage (mV) only when given: their extra names are the keys
+            for (String extra : extras.subList(4, 7)) {
+                if (Integer.getInteger(extra) != null) battery.putExtra(extra, Integer.getInteger(extra));
+            }
+            context.sendStickyBroadcast(battery);
         }
         // as on a fresh install, writing system settings needs the user's grant
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(),
@@ -75,14 +89,22 @@ public class Start {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         start(launch);
-        for (String name : System.getProperty("tap", "").split(",")) {
-            if (!name.trim().isEmpty()) tap(name.trim());
+        List<String> taps = Arrays.asList(System.getProperty("tap", "").replace(" ", "").split(","));
+        for (String name : taps) {
+            if (!name.isEmpty()) tap(name);
         }
+        if (!taps.contains("wait")) waitReal();
+        print();
+    }
+
+    /**
+     * Waits -Dwait milliseconds of real time, running the main looper as it goes.
+     */
+    public void waitReal() throws Exception {
         for (long end = System.currentTimeMillis() + Long.getLong("wait", 0); System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             settle();
         }
-        print();
     }
 
     public void start(Intent intent) throws Exception {
@@ -101,22 +123,61 @@ public class Start {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /**
+     * The notifications that the app has posted, as the status bar holds them.
+     */
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /**
+     * A notification as the shade shows it: its content view at the screen's width.
+     */
+    public View notificationView(Notification notification) {
+        View view = notification.contentView.apply(context, null);
+        view.measure(MeasureSpec.makeMeasureSpec(top().getWindow().getDecorView().getWidth(), MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return view;
+    }
+
     public void tap(String name) throws Exception {
         System.out.println("tap " + name);
         if (name.equals("back")) {
             if (dialog() != null) dialog().onBackPressed();
             else top().onBackPressed();
+        } else if (name.equals("wait")) {
+            waitReal();
         } else {
-            int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-            View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
-            View view = id == 0 ? null : root.findViewById(id);
+            boolean shade = name.startsWith("notification:");
+            String idName = shade ? name.substring("notification:".length()) : name;
+            int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+            View root = shade ? (notifications().isEmpty() ? null : notificationView(notifications().get(0)))
+                    : dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+            View view = id == 0 || root == null ? null : root.findViewById(id);
             if (view == null) {
                 System.out.println("unknown id " + name + ", skipped");
                 return;
             }
+            // a notification row sends its PendingIntent, as the shade does
             view.performClick();
         }
         settle();
+        // the user's pace: time runs on between taps, and what falls due runs
+        frames(300);
+        settle();
+    }
+
+    /**
+     * Lets the clock run in 16 ms frames, drawing the top screen at each as the display does: a
+     * sliding panel settles while it is drawn.
+     */
+    public void frames(long millis) {
+        View root = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /**
@@ -153,18 +214,18 @@ public class Start {
 
     public void print() throws Exception {
         View root = top().getWindow().getDecorView();
+        frames(480);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // a sliding panel settles while it is drawn
-        for (int i = 0; i < 30; i++) {
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        System.out.println("top activity: " + top().getClass().getName());
+        System.out.println("top activity: " + top().getClass().getName() + (top().isFinishing() ? " (finishing)" : ""));
         printTexts(root);
         if (dialog() != null) {
             System.out.println("dialog:");
             printTexts(dialog().getWindow().getDecorView());
+        }
+        for (Notification notification : notifications()) {
+            System.out.println("notification:");
+            printTexts(notificationView(notification));
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null) {
@@ -185,7 +246,12 @@ public class Start {
     }
 
     public void printTexts(View view) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof WebView) {
+            // no page loads here, nor takes room: the address the screen gave stands for the page
+            System.out.println("  web page: " + shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        if (!view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && view.getId() != View.NO_ID) {
             System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + ": " + ((TextView) view).getText());
         }
