@@ -114,9 +114,11 @@ public class MainActivity extends BaseActivity {
      */
     public boolean panelExpanded;
     /**
-     * Holds only the latest animator from startRotation. This is the one that gets cancelled.
+     * The ring's animator from startRotation; while it runs, startRotation starts no other, so
+     * cancelling it stops the ring.
      */
     public ObjectAnimator rotationAnimator;
+    public ObjectAnimator brushAnimator;
 
     public SPUtils prefs = SPUtils.getInstance();
 
@@ -141,6 +143,7 @@ public class MainActivity extends BaseActivity {
         translationX.setRepeatCount(ObjectAnimator.INFINITE);
         translationX.setRepeatMode(ObjectAnimator.REVERSE);
         translationX.start();
+        brushAnimator = translationX;
     }
 
     /**
@@ -157,6 +160,8 @@ public class MainActivity extends BaseActivity {
                 // Unlocking mirrors a paid purchase: VIP turns on, the pager returns to the first
                 // tab, the entry points are hidden and NotifyEvent(true) is posted.
                 AppHelper.setVip(true);
+                resetTabIcons();
+                ivMainTab.setImageResource(R.mipmap.ic_tab_main);
                 viewPager.setCurrentItem(0);
                 tvEarlyAccess.setVisibility(View.GONE);
                 ivBrush.setVisibility(View.GONE);
@@ -241,7 +246,8 @@ public class MainActivity extends BaseActivity {
 
     public final void startRotation(View view) {
         // One turn every 8 s at constant speed. RESTART jumps from 360 back to 0 degrees, which
-        // looks the same.
+        // looks the same. A ring already turning keeps its animator.
+        if (rotationAnimator != null && rotationAnimator.isRunning()) return;
         rotationAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         rotationAnimator.setDuration(8000);
         rotationAnimator.setInterpolator(new LinearInterpolator());
@@ -481,9 +487,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The rotation repeats forever, so it is stopped here with the activity.
+        // The rotation and the brush repeat forever, so they are stopped here with the activity.
         if (rotationAnimator != null) {
             rotationAnimator.cancel();
+        }
+        if (brushAnimator != null) {
+            brushAnimator.cancel();
         }
     }
 

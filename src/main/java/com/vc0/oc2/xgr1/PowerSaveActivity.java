@@ -83,10 +83,11 @@ public class PowerSaveActivity extends BaseActivity {
                 float flag1 = flag;
                 runOnUiThread(() -> {
                     progressView.setPercent(flag1);
-                    // From 99 on, the run ends: the mode 3 events are posted, the result panel
-                    // replaces the adjust panel, and registering the receiver starts the time
-                    // estimate. Hiding clAdjust also ends the loop at its next check.
-                    if (flag1 >= 99) {
+                    // The first step from 99 on ends the run: the mode 3 events are posted, the
+                    // result panel replaces the adjust panel, and registering the receiver starts
+                    // the time estimate. Hiding clAdjust also ends the loop at its next check, and
+                    // later steps, already posted, find it hidden.
+                    if (flag1 >= 99 && clAdjust.getVisibility() == View.VISIBLE) {
                         EventBus.getDefault().post(new ModeSelectEvent(3));
                         EventBus.getDefault().post(new ModeChangedEvent(3));
                         clAdjust.setVisibility(View.GONE);
@@ -271,9 +272,10 @@ public class PowerSaveActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         try {
-            // Leaving before the ring reaches 99 applies every remaining change at once and jumps
-            // to the result without an increase estimate. Any exception here is swallowed.
-            if (progressView.getPercent() < 99) {
+            // Leaving while the adjust panel shows, before the ring reaches 99, applies every
+            // remaining change at once and jumps to the result without an increase estimate. Any
+            // exception here is swallowed.
+            if (clAdjust.getVisibility() == View.VISIBLE) {
                 setBrightness();
                 setScreenTimeout();
                 setAutoRotate();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -77,6 +78,13 @@ public abstract class Host {
     public void sendBattery(int level, int status, int plugged) {
         context.sendStickyBroadcast(battery(level, status, plugged));
         idle();
+    }
+
+    /**
+     * How many receivers of this type are registered for the battery broadcast.
+     */
+    public long batteryReceivers(Class<?> type) {
+        return shadowOf((Application) context).getReceiversForIntent(battery(0, 0, 0)).stream().filter(type::isInstance).count();
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.os.BatteryManager;
 import android.view.MotionEvent;
@@ -68,6 +69,13 @@ public class MainActivityTest extends Host {
         // the ring turns without end (Robolectric runs an endless animator once, so its end is not seen)
         assertSame(main.ringCombinationView, main.rotationAnimator.getTarget());
         assertEquals(ValueAnimator.INFINITE, shadowOf(main.rotationAnimator).getActualRepeatCount());
+        // handled with no frame between them, since Robolectric runs an animator to its end at the next frame
+        main.handleBatteryIntent(battery(40, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
+        ObjectAnimator turning = main.rotationAnimator;
+        main.handleBatteryIntent(battery(41, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
+        main.handleBatteryIntent(battery(41, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        // unplugged, the ring stops turning, however many charging broadcasts came before
+        assertFalse(turning.isRunning());
 
         sendBattery(30, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         settle(main);

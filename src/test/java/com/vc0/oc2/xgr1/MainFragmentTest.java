@@ -61,6 +61,9 @@ public class MainFragmentTest extends Host {
         assertEquals(80, tab.mCircleProgress.value);
         sendBattery(80, BatteryManager.BATTERY_STATUS_UNKNOWN, 0);
         assertEquals("6000 h 0 min left", tab.tvUseTime.getText().toString());
+        // leaving the app and coming back keeps one battery receiver
+        launched.get(0).pause().stop().restart().resume();
+        assertEquals(1, batteryReceivers(MainFragment.BatteryReceiver.class));
     }
 
     @Test

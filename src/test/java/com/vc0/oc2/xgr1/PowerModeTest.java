@@ -20,6 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.vc0.oc2.xgr1.fragment.PowerModeFragment;
@@ -206,5 +208,14 @@ public class PowerModeTest extends Host {
         PendingIntent.getBroadcast(context, 1, new Intent(context, NotificationBroadcast.class).setAction("notify_power_save"), PendingIntent.FLAG_UPDATE_CURRENT).send();
         idle();
         assertEquals(PowerSaveActivity.class.getName(), nextStarted(main));
+
+        // the tab's view is made again (a back-stack return): the rows still act, and a second destroy does not crash
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        PendingIntent.getBroadcast(context, 3, new Intent(context, NotificationBroadcast.class).setAction("notify_long"), PendingIntent.FLAG_UPDATE_CURRENT).send();
+        idle();
+        assertEquals("3", SPUtils.getInstance().getString("powerMode"));
+        fragments.beginTransaction().detach(tab).commitNow();
     }
 }

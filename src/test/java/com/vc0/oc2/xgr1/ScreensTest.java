@@ -20,6 +20,7 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lib.power.app.main.model.ModeChangedEvent;
@@ -61,6 +62,10 @@ public class ScreensTest extends Host {
         EventBus.getDefault().register(this);
         PowerSaveActivity save = launch(PowerSaveActivity.class, new Intent().putExtra("timeValue", 60));
         for (int i = 0; i < 1500 && save.clResult.getVisibility() != View.VISIBLE; i++) {
+            // the ring's steps are handled once it has posted them all, as on a busy main thread
+            while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.toString(t.getStackTrace()).contains("startProgressAnimation"))) {
+                Thread.sleep(20);
+            }
             Thread.sleep(20);
             idle();
         }
@@ -75,6 +80,8 @@ public class ScreensTest extends Host {
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals("3", SPUtils.getInstance().getString("powerMode"));
         assertTrue(events.contains("select 3") && events.contains("changed 3"));
+        // the run ends once: one receiver for the time gained
+        assertEquals(1, batteryReceivers(PowerSaveActivity.BatteryReceiver.class));
 
         // the minutes gained show from the second broadcast on, by hours and minutes
         save.batteryReceiver.onReceive(save, battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
@@ -102,6 +109,10 @@ public class ScreensTest extends Host {
         assertEquals("3", SPUtils.getInstance().getString("powerMode"));
         assertEquals(View.VISIBLE, save.clResult.getVisibility());
         assertEquals(View.GONE, save.tvIncreaseTime.getVisibility());
+        // coming back and leaving again changes nothing more
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        launched.get(0).restart().resume().pause().stop();
+        assertEquals(60000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
         int[] links = {R.id.tvCheckNow, R.id.tvDetailInfo, R.id.tvSeeNow};
         Class<?>[] screens = {BatteryHealthActivity.class, InformationActivity.class, ChargingRecordActivity.class};
         for (int i = 0; i < links.length; i++) {

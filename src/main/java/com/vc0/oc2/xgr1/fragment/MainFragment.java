@@ -110,8 +110,8 @@ public class MainFragment extends BaseFragment {
 
 
     /**
-     * Set by registerBatteryReceiver. It stays null if registration returned early, and
-     * onDestroyView checks for that.
+     * Set by registerBatteryReceiver, once per view. It stays null if registration returned early
+     * while the fragment was not added, and onDestroyView checks for that and sets it back to null.
      */
     public BatteryReceiver batteryReceiver;
 
@@ -286,7 +286,8 @@ public class MainFragment extends BaseFragment {
      * 注册广播接收者--监听电池状态
      */
     public final void registerBatteryReceiver() {
-        if (!this.isAdded()) return;
+        // One receiver per view: a start after a stop keeps the one already registered.
+        if (!this.isAdded() || batteryReceiver != null) return;
         batteryReceiver = new BatteryReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Battery-changed is sticky, so the receiver gets the current state right after
@@ -347,6 +348,7 @@ public class MainFragment extends BaseFragment {
         // Null when registerBatteryReceiver returned early or never ran.
         if (batteryReceiver != null) {
             requireActivity().unregisterReceiver(batteryReceiver);
+            batteryReceiver = null;
         }
         EventBus.getDefault().unregister(this);
     }

@@ -413,6 +413,7 @@ public class PowerModeFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         if (modeReceiver != null) {
             requireActivity().unregisterReceiver(modeReceiver);
+            modeReceiver = null;
         }
     }
 
@@ -473,8 +474,10 @@ public class PowerModeFragment extends BaseFragment {
 
     public final void showNotification() {
         // Once built, the notification is reused; later calls only re-post it under id 1, the id
-        // every notify call in this class uses, so they all replace the same notification.
+        // every notify call in this class uses, so they all replace the same notification. A view
+        // made again after onDestroyView registers its receiver again here.
         if (notificationManager != null && notification != null) {
+            if (modeReceiver == null) registerModeReceiver();
             notificationManager.notify(1, notification);
             return;
         }
@@ -485,8 +488,8 @@ public class PowerModeFragment extends BaseFragment {
         if (notificationManager == null) {
             return;
         }
-        // The receiver is registered only on this first-build path, after a NotificationManager
-        // was obtained, so onDestroyView has at most one receiver to unregister.
+        // The receiver is registered on this first-build path, after a NotificationManager was
+        // obtained, or above while none is, so onDestroyView has at most one receiver to unregister.
         registerModeReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Calling createNotificationChannel again with the same id keeps the importance from
@@ -536,7 +539,7 @@ public class PowerModeFragment extends BaseFragment {
     }
 
     public final void registerModeReceiver() {
-        // Creates a fresh receiver each call; only showNotification's first-build path calls this.
+        // Creates a fresh receiver each call; only showNotification calls this, while none is registered.
         modeReceiver = new ModeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.notify.broad");
@@ -691,8 +694,8 @@ public class PowerModeFragment extends BaseFragment {
     }
 
     /**
-     * notifyViews is assigned by buildRemoteViews in the same main-thread call of showNotification
-     * that registers this receiver, and nothing in this class clears it, so the unchecked
+     * notifyViews is assigned by buildRemoteViews in the main-thread call of showNotification that
+     * first registers a receiver, and nothing in this class clears it, so the unchecked
      * notifyViews uses below rely on that order.
      */
     public class ModeReceiver extends BroadcastReceiver {
