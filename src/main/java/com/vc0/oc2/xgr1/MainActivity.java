@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity {
             Log.i("discharging_status", "battery: " + (PowerProfileHelper.getBatteryCapacity(this) * (level / (float) scale)) +
                     "   screenOn: " + PowerProfileHelper.getAveragePower(this, "screen.on") +
                     "    screenFull: " + PowerProfileHelper.getAveragePower(this, "screen.full") +
-                    "   brightness: " + Math.min(SettingsHelper.getScreenBrightness(this), 255) / (255f) +
+                    "   brightness: " + Math.min(SettingsHelper.getScreenBrightness(this), 255) / 255f +
                     "    level: " + level + "    scale: " + scale + "    batteryPercent: " + batteryPercent +
                     "   sysBrightness: " + SettingsHelper.getScreenBrightness(this));
 
@@ -323,48 +323,48 @@ public class MainActivity extends BaseActivity {
                             panelExpanded = true;
                         }
                     }, 100);
-                    double usedTime;//剩余充电时间中的小时数
-                    double leftTime;//剩余充电时间中的分钟数
-                    // Minutes to full = capacity / rate * 60 / 100 * (100 - percent). usedTime is
-                    // that over 60 and leftTime that mod 60. Capacity 3000 on AC at 40% gives 72
-                    // min, shown as 1 h 12 min. On USB at 50% it gives 180 min, shown as 3 h 0
-                    // min.
+                    double chargeHours;//剩余充电时间中的小时数
+                    double chargeMinutes;//剩余充电时间中的分钟数
+                    // Minutes to full = capacity / rate * 60 / 100 * (100 - percent). chargeHours
+                    // is that over 60 and chargeMinutes that mod 60. Capacity 3000 on AC at 40%
+                    // gives 72 min, shown as 1 h 12 min. On USB at 50% it gives 180 min, shown as
+                    // 3 h 0 min.
                     switch (pluggedType) {
                         case BatteryManager.BATTERY_PLUGGED_AC:
                             //交流电源充电，按1500计算充满所需时间
-                            usedTime = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
+                            chargeHours = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
                                     / 60.0;
-                            leftTime = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
+                            chargeMinutes = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
                                     % 60.0;
                             break;
                         case BatteryManager.BATTERY_PLUGGED_USB:
                             //USB充电，按500计算充满所需时间
-                            usedTime = PowerProfileHelper.getBatteryCapacity(this) / 500.0 * 60.0 / 100.0 * (100 - batteryPercent)
+                            chargeHours = PowerProfileHelper.getBatteryCapacity(this) / 500.0 * 60.0 / 100.0 * (100 - batteryPercent)
                                     / 60.0;
-                            leftTime = PowerProfileHelper.getBatteryCapacity(this) / 500.0 * 60.0 / 100.0 * (100 - batteryPercent) % 60.0;
+                            chargeMinutes = PowerProfileHelper.getBatteryCapacity(this) / 500.0 * 60.0 / 100.0 * (100 - batteryPercent) % 60.0;
                             break;
                         // Wireless uses the same rate as AC.
                         case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                            usedTime = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
+                            chargeHours = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent)
                                     / 60.0;
-                            leftTime = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent) % 60.0;
+                            chargeMinutes = PowerProfileHelper.getBatteryCapacity(this) / 1500.0 * 60.0 / 100.0 * (100 - batteryPercent) % 60.0;
                             break;
                         default:
                             //其他接入方式不计算，值为0
-                            usedTime = 0;
-                            leftTime = 0;
+                            chargeHours = 0;
+                            chargeMinutes = 0;
                             break;
                     }
                     // Below one hour only minutes are shown. Zero minutes reads as full, which
                     // covers 100% and also unknown plug types.
-                    if (usedTime < 1) {
-                        if (leftTime <= 0) {
+                    if (chargeHours < 1) {
+                        if (chargeMinutes <= 0) {
                             tvChargingTime.setText(R.string.charging_full);
                         } else {
-                            tvChargingTime.setText(String.format(getString(R.string.charging_time_minute), String.valueOf(((int) (leftTime)))));
+                            tvChargingTime.setText(String.format(getString(R.string.charging_time_minute), String.valueOf((int) chargeMinutes)));
                         }
                     } else {
-                        tvChargingTime.setText(String.format(getString(R.string.charging_time_hour_minute), String.valueOf(((int) (usedTime))), String.valueOf(((int) (leftTime)))));
+                        tvChargingTime.setText(String.format(getString(R.string.charging_time_hour_minute), String.valueOf((int) chargeHours), String.valueOf((int) chargeMinutes)));
                     }
                     //充电时启动圆环的旋转动画
                     startRotation(ringCombinationView);

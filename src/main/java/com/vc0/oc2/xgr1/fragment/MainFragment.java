@@ -221,44 +221,44 @@ public class MainFragment extends BaseFragment {
                         // statuses use a 295-degree arc.
                         ivBgLine.setImageResource(R.mipmap.ic_bg_main_round_line_all);
                         mCircleProgress.setSweepAngle(360);
-                        double hour1, minute1;
+                        double chargeHours, chargeMinutes;
                         switch (plugged) {
                             case BatteryManager.BATTERY_PLUGGED_AC:
                                 // Minutes per percent point is capacity / 1500 × 60 / 100.
                                 // Capacity 3000 gives 1.2, so at 80% the remaining 20 points give
-                                // hour1 0.4 and minute1 24.
-                                hour1 = ((double) PowerProfileHelper.getBatteryCapacity(requireActivity()) / 1500 * 60 / 100) * (100 - progress) / 60d;
-                                minute1 = ((double) PowerProfileHelper.getBatteryCapacity(requireActivity()) / 1500 * 60 / 100) * (100 - progress) % 60;
+                                // chargeHours 0.4 and chargeMinutes 24.
+                                chargeHours = (PowerProfileHelper.getBatteryCapacity(requireActivity()) / 1500 * 60 / 100) * (100 - progress) / 60d;
+                                chargeMinutes = (PowerProfileHelper.getBatteryCapacity(requireActivity()) / 1500 * 60 / 100) * (100 - progress) % 60;
                                 break;
                             case BatteryManager.BATTERY_PLUGGED_USB:
                                 // Dividing by 500 instead of 1500 makes the USB estimate three
                                 // times the AC one for the same battery.
-                                hour1 = ((double) PowerProfileHelper.getBatteryCapacity(requireActivity()) / 500 * 60 / 100) * (100 - progress) / 60d;
-                                minute1 = ((double) PowerProfileHelper.getBatteryCapacity(requireActivity()) / 500 * 60 / 100) * (100 - progress) % 60;
+                                chargeHours = (PowerProfileHelper.getBatteryCapacity(requireActivity()) / 500 * 60 / 100) * (100 - progress) / 60d;
+                                chargeMinutes = (PowerProfileHelper.getBatteryCapacity(requireActivity()) / 500 * 60 / 100) * (100 - progress) % 60;
                                 break;
                             case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                                hour1 = ((double) PowerProfileHelper.getBatteryCapacity(requireActivity()) / 1500 * 60 / 100) * (100 - progress) / 60d;
-                                minute1 = ((double) PowerProfileHelper.getBatteryCapacity(requireActivity()) / 1500 * 60 / 100) * (100 - progress) % 60;
+                                chargeHours = (PowerProfileHelper.getBatteryCapacity(requireActivity()) / 1500 * 60 / 100) * (100 - progress) / 60d;
+                                chargeMinutes = (PowerProfileHelper.getBatteryCapacity(requireActivity()) / 1500 * 60 / 100) * (100 - progress) % 60;
                                 break;
                             // An unknown plug source gives zero, which shows the full-charge text.
                             default:
-                                hour1 = minute1 = 0;
+                                chargeHours = chargeMinutes = 0;
                         }
 
                         // Under one hour, only minutes are shown, and zero minutes shows the
                         // full-charge text. These breaks leave only the status switch, so setValue
                         // still runs.
-                        if (hour1 < 1) {
-                            if (minute1 <= 0) {
+                        if (chargeHours < 1) {
+                            if (chargeMinutes <= 0) {
                                 tvUseTime.setText(R.string.charging_full);
                                 break;
                             }
                             tvUseTime.setText(String.format(getString(R.string.charging_time_minute),
-                                    String.valueOf((int) minute1)));
+                                    String.valueOf((int) chargeMinutes)));
                             break;
                         } else {
                             tvUseTime.setText(String.format(getString(R.string.charging_time_hour_minute),
-                                    String.valueOf((int) hour1), String.valueOf((int) minute1)));
+                                    String.valueOf((int) chargeHours), String.valueOf((int) chargeMinutes)));
                         }
                         break;
 
@@ -321,8 +321,8 @@ public class MainFragment extends BaseFragment {
      * Indexes 1 to 5 map to feature screens, and any other value does nothing. No top-activity
      * check is made on this path.
      */
-    public final void openFeatureByIndex(int result) {
-        switch (result) {
+    public final void openFeatureByIndex(int index) {
+        switch (index) {
             case 1:
                 startActivity(new Intent(requireContext(), BatteryHealthActivity.class));
                 break;
