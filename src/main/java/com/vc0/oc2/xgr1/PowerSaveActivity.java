@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -71,7 +72,7 @@ public class PowerSaveActivity extends BaseActivity {
      */
     public final void startProgressAnimation() {
         new Thread(() -> {
-            float flag = 0;
+            float percent = 0;
             do {
                 try {
                     Thread.sleep(20);
@@ -79,15 +80,15 @@ public class PowerSaveActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // A fresh copy is made per step because the lambda needs an effectively final
-                // value and flag keeps changing.
-                float flag1 = flag;
+                // value and percent keeps changing.
+                float stepPercent = percent;
                 runOnUiThread(() -> {
-                    progressView.setPercent(flag1);
+                    progressView.setPercent(stepPercent);
                     // The first step from 99 on ends the run: the mode 3 events are posted, the
                     // result panel replaces the adjust panel, and registering the receiver starts
                     // the time estimate. Hiding clAdjust also ends the loop at its next check, and
                     // later steps, already posted, find it hidden.
-                    if (flag1 >= 99 && clAdjust.getVisibility() == View.VISIBLE) {
+                    if (stepPercent >= 99 && clAdjust.getVisibility() == View.VISIBLE) {
                         EventBus.getDefault().post(new ModeSelectEvent(3));
                         EventBus.getDefault().post(new ModeChangedEvent(3));
                         clAdjust.setVisibility(View.GONE);
@@ -99,28 +100,28 @@ public class PowerSaveActivity extends BaseActivity {
                     }
                     // Exact float equality works because 0.25 is exact in binary, so every sum is
                     // exact and each mark is hit once.
-                    if (flag1 == 0) {
+                    if (stepPercent == 0) {
                         tvAdjustTip.setText(R.string.adjust_brightness);
                         setBrightness();
-                    } else if (flag1 == 16) {
+                    } else if (stepPercent == 16) {
                         tvAdjustTip.setText(R.string.adjust_extinction);
                         setScreenTimeout();
-                    } else if (flag1 == 34) {
+                    } else if (stepPercent == 34) {
                         tvAdjustTip.setText(R.string.adjust_orientation);
                         setAutoRotate();
-                    } else if (flag1 == 52) {
+                    } else if (stepPercent == 52) {
                         tvAdjustTip.setText(R.string.adjust_system_touch);
                         setTouchFeedback();
-                    } else if (flag1 == 70) {
+                    } else if (stepPercent == 70) {
                         tvAdjustTip.setText(R.string.adjust_system_vibration);
                         setVibration();
-                    } else if (flag1 == 85) {
+                    } else if (stepPercent == 85) {
                         tvAdjustTip.setText(R.string.adjust_bluetooth);
                         SettingsHelper.disableBluetooth();
                     }
                 });
-                flag += 0.25;
-            } while (flag <= 100 && clAdjust.getVisibility() == View.VISIBLE);
+                percent += 0.25;
+            } while (percent <= 100 && clAdjust.getVisibility() == View.VISIBLE);
         }).start();
     }
 
@@ -159,7 +160,7 @@ public class PowerSaveActivity extends BaseActivity {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(700);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         ivPowerMode.startAnimation(rotateAnimation);
     }
@@ -231,18 +232,18 @@ public class PowerSaveActivity extends BaseActivity {
             }
             if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
                 // percent is level over scale; for example, 40 of 100 gives 0.4.
-                int level = intent.getIntExtra("level", 0);
-                int scale = intent.getIntExtra("scale", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                 float percent = (float) level / scale;
                 // Remaining capacity divided by the screen's power draw at the current brightness
-                float l = (float) (PowerProfileHelper.getBatteryCapacity(context) * percent);
-                double screenTime = PowerProfileHelper.getAveragePower(context, "screen.on");
+                float remainingCapacity = (float) (PowerProfileHelper.getBatteryCapacity(context) * percent);
+                double screenOnPower = PowerProfileHelper.getAveragePower(context, "screen.on");
                 // Full-screen draw is taken at a third and scaled by brightness out of 255, so
                 // brightness 128 uses about half of that third.
-                double screenTit = PowerProfileHelper.getAveragePower(context, "screen.full") / 3.0;
-                screenTit *= (SettingsHelper.getScreenBrightness(PowerSaveActivity.this) / 255.0f);
-                double allTime = screenTime + screenTit;
-                double hour = (double) l / allTime;
+                double screenFullPower = PowerProfileHelper.getAveragePower(context, "screen.full") / 3.0;
+                screenFullPower *= (SettingsHelper.getScreenBrightness(PowerSaveActivity.this) / 255.0f);
+                double totalPower = screenOnPower + screenFullPower;
+                double hour = remainingCapacity / totalPower;
                 // Worked example: hour 5.5 gives minute 30, so 330 minutes; with oldTime 300, time
                 // is 30.
                 double minute = hour * 60 % 60;
@@ -258,9 +259,9 @@ public class PowerSaveActivity extends BaseActivity {
                     } else if (time < 60) {
                         tvIncreaseTime.setText(String.format(getString(R.string.increase_time), String.valueOf(time)));
                     } else if (time % 60 == 0) {
-                        tvIncreaseTime.setText(String.format(getString(R.string.increase_time_2), String.valueOf((int) time / 60)));
+                        tvIncreaseTime.setText(String.format(getString(R.string.increase_time_2), String.valueOf(time / 60)));
                     } else {
-                        tvIncreaseTime.setText(String.format(getString(R.string.increase_time_1), String.valueOf((int) time / 60), String.valueOf((int) time % 60)));
+                        tvIncreaseTime.setText(String.format(getString(R.string.increase_time_1), String.valueOf(time / 60), String.valueOf(time % 60)));
                     }
                 }
                 batteryReceived = true;
@@ -315,7 +316,7 @@ public class PowerSaveActivity extends BaseActivity {
             SettingsHelper.setBrightness(this, 76);
         }
 
-        SettingsHelper.setBrightnessMode(this, 0);
+        SettingsHelper.setBrightnessMode(this, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     public final void setAutoRotate() {
