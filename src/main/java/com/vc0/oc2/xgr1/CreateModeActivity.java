@@ -1,6 +1,7 @@
 package com.vc0.oc2.xgr1;
 
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class CreateModeActivity extends BaseActivity {
         config.voice = swVoice.isChecked();
         SPUtils.getInstance().put("createMode", new Gson().toJson(config));
         SPUtils.getInstance().put("powerMode", "1");
-        SettingsHelper.setBrightnessMode(this, 0);
+        SettingsHelper.setBrightnessMode(this, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         SettingsHelper.setBrightness(this, config.brightness);
         SettingsHelper.setScreenOffTimeout(this, config.screenOffTime / 1000);
         if (config.bluetooth) {

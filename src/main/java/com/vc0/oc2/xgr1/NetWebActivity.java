@@ -43,11 +43,11 @@ public class NetWebActivity extends BaseActivity {
         // pageValue picks the page: 1 and 2 load fixed policy pages, and 3 loads the caller's
         // web_url with web_title. Anything else, including a missing extra (-1), loads an empty
         // url and leaves the title as laid out.
-        int web = getIntent().getIntExtra("pageValue", -1);
+        int pageValue = getIntent().getIntExtra("pageValue", -1);
         String url = getIntent().getStringExtra("web_url");
         String title = getIntent().getStringExtra("web_title");
         String web_url;
-        switch (web) {
+        switch (pageValue) {
             case 1:
                 tvPageTitle.setText(R.string.terms_of_use);
                 web_url = "https://h5.apphost.example/privacy/service-protocol.html";
@@ -67,9 +67,8 @@ public class NetWebActivity extends BaseActivity {
                 break;
         }
 
-        // -1, -1 is MATCH_PARENT on both sides, so the web view fills lnWeb.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
+                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                 .closeIndicator()
                 .setAgentWebWebSettings(getSettings())
                 .setWebChromeClient(webChromeClient)
@@ -122,8 +121,8 @@ public class NetWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }

@@ -245,8 +245,9 @@ public class PowerModeFragment extends BaseFragment {
 
     public final void applyLongMode() {
         SPUtils.getInstance().put("powerMode", "3");
-        // 0 turns auto adjustment off first, so the level written next is the one that stays.
-        SettingsHelper.setBrightnessMode(requireActivity(), 0);
+        // Manual mode turns auto adjustment off first, so the level written next is the one that
+        // stays.
+        SettingsHelper.setBrightnessMode(requireActivity(), Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         if (brightness > 255) {
             // 4096
             SettingsHelper.setBrightness(requireActivity(), 1200);
@@ -280,7 +281,7 @@ public class PowerModeFragment extends BaseFragment {
         // Requires a saved createMode JSON. Gson returns null for an empty string, and the field
         // reads below assume an object.
         ModeConfig modeConfig = new Gson().fromJson(config, ModeConfig.class);
-        SettingsHelper.setBrightnessMode(requireActivity(), 0);
+        SettingsHelper.setBrightnessMode(requireActivity(), Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         // 配置的屏幕亮度
         SettingsHelper.setBrightness(requireActivity(), modeConfig.brightness);
         // 配置的屏幕休眠
@@ -304,7 +305,7 @@ public class PowerModeFragment extends BaseFragment {
     public final void applySleepMode() {
         SPUtils.getInstance().put("powerMode", "4");
         // 自动调节关闭
-        SettingsHelper.setBrightnessMode(requireActivity(), 0);
+        SettingsHelper.setBrightnessMode(requireActivity(), Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         if (brightness > 255) {
             //4096
             SettingsHelper.setBrightness(requireActivity(), 200);
@@ -330,7 +331,7 @@ public class PowerModeFragment extends BaseFragment {
     public final void applySmartMode() {
         SPUtils.getInstance().put("powerMode", "2");
         // 自动调节关闭
-        SettingsHelper.setBrightnessMode(requireActivity(), 0);
+        SettingsHelper.setBrightnessMode(requireActivity(), Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         if (brightness > 255) {
             // 4096
             SettingsHelper.setBrightness(requireActivity(), 2000);
@@ -380,28 +381,28 @@ public class PowerModeFragment extends BaseFragment {
             default:
                 break;
         }
-        Intent intent1 = new Intent(requireActivity(), NotificationBroadcast.class);
-        intent1.setAction("notify_power_save");
+        Intent powerSaveIntent = new Intent(requireActivity(), NotificationBroadcast.class);
+        powerSaveIntent.setAction("notify_power_save");
         // These PendingIntents differ by action, so they stay separate even where request codes
         // match, as here with 1. FLAG_UPDATE_CURRENT refreshes an existing one with the same
         // action rather than adding another.
-        PendingIntent powerSave = PendingIntent.getBroadcast(requireActivity(), 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent powerSave = PendingIntent.getBroadcast(requireActivity(), 1, powerSaveIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notifyViews.setOnClickPendingIntent(R.id.tvPowSave, powerSave);
-        Intent intent2 = new Intent(requireActivity(), NotificationBroadcast.class);
-        intent2.setAction("notify_create");
-        PendingIntent createMode = PendingIntent.getBroadcast(requireActivity(), 1, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent createIntent = new Intent(requireActivity(), NotificationBroadcast.class);
+        createIntent.setAction("notify_create");
+        PendingIntent createMode = PendingIntent.getBroadcast(requireActivity(), 1, createIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notifyViews.setOnClickPendingIntent(R.id.tvCreateMode, createMode);
-        Intent intent3 = new Intent(requireActivity(), NotificationBroadcast.class);
-        intent3.setAction("notify_smart");
-        PendingIntent smartMode = PendingIntent.getBroadcast(requireActivity(), 2, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent smartIntent = new Intent(requireActivity(), NotificationBroadcast.class);
+        smartIntent.setAction("notify_smart");
+        PendingIntent smartMode = PendingIntent.getBroadcast(requireActivity(), 2, smartIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notifyViews.setOnClickPendingIntent(R.id.tvSmartMode, smartMode);
-        Intent intent4 = new Intent(requireActivity(), NotificationBroadcast.class);
-        intent4.setAction("notify_long");
-        PendingIntent longMode = PendingIntent.getBroadcast(requireActivity(), 3, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent longIntent = new Intent(requireActivity(), NotificationBroadcast.class);
+        longIntent.setAction("notify_long");
+        PendingIntent longMode = PendingIntent.getBroadcast(requireActivity(), 3, longIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notifyViews.setOnClickPendingIntent(R.id.tvLongMode, longMode);
-        Intent intent5 = new Intent(requireActivity(), NotificationBroadcast.class);
-        intent5.setAction("notify_sleep");
-        PendingIntent sleepMode = PendingIntent.getBroadcast(requireActivity(), 4, intent5, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent sleepIntent = new Intent(requireActivity(), NotificationBroadcast.class);
+        sleepIntent.setAction("notify_sleep");
+        PendingIntent sleepMode = PendingIntent.getBroadcast(requireActivity(), 4, sleepIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notifyViews.setOnClickPendingIntent(R.id.tvSleepMode, sleepMode);
         return notifyViews;
     }
@@ -656,14 +657,12 @@ public class PowerModeFragment extends BaseFragment {
                         //震动
                         tvVibrate.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.ic_vibrate_s, 0, 0);
                     }
-                    String config = prefs.getString("resetMode", "");
-                    ModeConfig config1 = new Gson().fromJson(config, ModeConfig.class);
                     // The percent truncates toward zero. Above 255 it divides by 4000, so 2000
                     // gives 50%. Otherwise it divides by 255, so 76 gives 29%.
-                    if (config1.brightness > 255) {
-                        tvBrightness.setText(String.format("%s%%", (int) ((float) config1.brightness / 4000f * 100)));
+                    if (modeConfig.brightness > 255) {
+                        tvBrightness.setText(String.format("%s%%", (int) (modeConfig.brightness / 4000f * 100)));
                     } else {
-                        tvBrightness.setText(String.format("%s%%", (int) ((float) config1.brightness / 255f * 100)));
+                        tvBrightness.setText(String.format("%s%%", (int) (modeConfig.brightness / 255f * 100)));
                     }
                     break;
                 case 3:
