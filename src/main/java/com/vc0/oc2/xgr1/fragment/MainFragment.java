@@ -128,8 +128,8 @@ public class MainFragment extends BaseFragment {
         // on this pairing.
         EventBus.getDefault().register(this);
 
-        float size = (float) SettingsHelper.getUsedMemory(requireActivity());
-        float totalSize = (float) SettingsHelper.getTotalMemory();
+        float size = SettingsHelper.getUsedMemory(requireActivity());
+        float totalSize = SettingsHelper.getTotalMemory();
         // Float math: 3 used of 8 total gives 37.5, shown as "37.5%" and set as progress 37, since
         // the cast truncates.
         float percent = size / totalSize * 100;
