@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -50,9 +51,10 @@ import org.robolectric.shadows.ShadowToast;
  * The app's host: starts the manifest's Application and launcher activity as Android does, gives
  * the battery state from -Dlevel -Dscale -Dstatus -Dplugged -Dhealth -Dtemperature -Dvoltage, the
  * write-settings grant with -Dgrant=true, taps the views named in -Dtap (comma-separated id names,
- * "back" presses back, "wait" waits, "notification:ID" taps a row of the posted notification) with
- * 300 ms between taps, waits -Dwait milliseconds of real time, then prints the screen and the
- * notifications and saves a PNG to -Dshot.
+ * "back" presses back, "wait" waits, "battery" sends the battery state again as the device's next
+ * report, "notification:ID" taps a row of the posted notification) with 300 ms between taps, waits
+ * -Dwait milliseconds of real time, then prints the screen and the notifications and saves a PNG
+ * to -Dshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,6 +149,11 @@ public class Start {
             else top().onBackPressed();
         } else if (name.equals("wait")) {
             waitReal();
+        } else if (name.equals("battery")) {
+            // the device's next report: the battery state as it stands, sent again
+            Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            if (battery == null) System.out.println("no battery state given, skipped");
+            else context.sendStickyBroadcast(battery);
         } else {
             boolean shade = name.startsWith("notification:");
             String idName = shade ? name.substring("notification:".length()) : name;
